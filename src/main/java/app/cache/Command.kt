@@ -1,0 +1,3 @@
+package app.cache
+
+data class Command(val kind: String, val name: String)

@@ -1,0 +1,6 @@
+package app.cache
+
+interface CommandBus {
+    fun send(command: Command)
+    fun stop()
+}

@@ -1,0 +1,7 @@
+package app.cache
+
+enum class CommandType {
+    DEVICE, SUITE, RULE;
+
+    fun kind(): String = name.lowercase()
+}

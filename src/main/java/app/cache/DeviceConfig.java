@@ -1,0 +1,6 @@
+package app.cache;
+
+import ge.devtool.app.model.DevicePlatform;
+
+public record DeviceConfig(DevicePlatform platform) {
+}

@@ -1,0 +1,7 @@
+package app.cache
+
+import java.io.File
+
+fun interface FileProvider {
+    fun file(): File?
+}

@@ -1,0 +1,3 @@
+package app.cache
+
+data class FlowEntry(val name: String, val script: String?)

@@ -1,0 +1,6 @@
+package app.cache
+
+interface MessageBuilder {
+    fun removeFlow(name: String, runId: String)
+    fun updateDevice(name: String, runId: String)
+}

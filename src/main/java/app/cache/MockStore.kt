@@ -1,0 +1,5 @@
+package app.cache
+
+interface MockStore {
+    fun selectGroup(name: String)
+}

@@ -1,0 +1,3 @@
+package app.cache
+
+data class RemoteUser(val id: String, val domain: String)

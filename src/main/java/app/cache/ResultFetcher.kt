@@ -1,0 +1,5 @@
+package app.cache
+
+fun interface ResultFetcher {
+    fun fetch(run: RunInfo): Outcome
+}

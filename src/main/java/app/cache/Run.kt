@@ -1,0 +1,3 @@
+package app.cache
+
+data class Run(val id: String, val name: String, val content: String?)

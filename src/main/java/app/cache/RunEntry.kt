@@ -1,0 +1,3 @@
+package app.cache
+
+data class RunEntry(val name: String, val target: String, val outcome: Outcome)

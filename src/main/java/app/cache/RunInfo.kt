@@ -1,0 +1,3 @@
+package app.cache
+
+data class RunInfo(val id: String, val name: String)

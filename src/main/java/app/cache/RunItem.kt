@@ -1,0 +1,3 @@
+package app.cache
+
+data class RunItem(val label: String, val status: Outcome)

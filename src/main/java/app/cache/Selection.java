@@ -1,0 +1,4 @@
+package app.cache;
+
+public record Selection(String name, SelectionStatus status) {
+}

@@ -1,0 +1,3 @@
+package app.cache
+
+enum class SelectionStatus { LOADING, READY }

@@ -1,0 +1,3 @@
+package app.cache
+
+data class SyncEvent(val rule: String, val elapsedMs: Long)

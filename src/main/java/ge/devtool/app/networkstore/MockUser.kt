@@ -1,0 +1,3 @@
+package ge.devtool.app.networkstore
+
+data class MockUser(val id: String, val remote: Boolean, val label: String)

@@ -1,0 +1,7 @@
+package ge.devtool.app.networkstore
+
+import kotlinx.coroutines.CoroutineScope
+
+fun interface PickedMockRules {
+    fun update(users: List<MockUser>, scope: CoroutineScope)
+}

@@ -16,9 +16,9 @@ class MockSessionManager(
         val current = selectionStore.stateFlow().value
         // Selecting a name that is already ready does nothing.
         if (current?.name() == name && current.status() == SelectionStatus.READY) return
-        // Reset happens only with no current selection, or when the same not-yet-ready name is
-        // selected again.
-        if (current == null || current.name() == name) {
+        // Reset happens on a change of selection: none yet, or another name. Selecting again the
+        // name that is still loading does not reset.
+        if (current == null || current.name() != name) {
             sessionController.reset()
         }
         selectionStore.setSelection(name)
